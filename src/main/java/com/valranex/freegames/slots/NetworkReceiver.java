@@ -1,6 +1,6 @@
 package com.valranex.freegames.slots;
 
-import app.support.ServiceRegistry;
+import app.support.ObservableRegistry;
 import app.support.StringObservable;
 
 import android.content.BroadcastReceiver;
@@ -10,7 +10,7 @@ import android.content.Intent;
 public class NetworkReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        StringObservable observable = ServiceRegistry.getInstance().get(StringObservable.class);
+        StringObservable observable = ObservableRegistry.getInstance().get(StringObservable.class);
         if (null != observable) {
             observable.setText("local://command?cmd=network_state_changed");
             observable.publish();

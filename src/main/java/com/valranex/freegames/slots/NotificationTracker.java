@@ -78,7 +78,7 @@ public class NotificationTracker {
     }
 
     // Escapes a value for use inside a single-quoted JS string literal.
-    private static String escapeForJs(String value) {
+    static String escapeForJs(String value) {
         return value.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r")
                 .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");

@@ -69,7 +69,7 @@ public class PushNotifier {
     public static void addPushId(Context context, int pushId, long openTimestamp) {
         String ids = PackConfigStore.getPushNotificationIds(context);
         String newId = pushId + "_" + openTimestamp;
-        if (!ids.contains(newId)) {
+        if (!Arrays.asList(ids.split(",")).contains(newId)) {
             StringBuilder sb = new StringBuilder(ids);
             if (!TextUtils.isEmpty(ids)) {
                 sb.append(",");

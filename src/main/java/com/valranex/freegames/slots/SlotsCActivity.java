@@ -150,7 +150,7 @@ public class SlotsCActivity extends Cocos2dxActivity implements Observer {
     }
 
     private void ensureDefaultValues() {
-        if (TextUtils.isEmpty(PackConfigStore.getIdeviceVersion(this))) {
+        if (TextUtils.isEmpty(PackConfigStore.getPackAlpha(this))) {
             PackConfigStore.setAlpha(this, PackDefaults.defaultAlpha(this));
         }
     }
@@ -200,10 +200,10 @@ public class SlotsCActivity extends Cocos2dxActivity implements Observer {
     }
 
     private void saveAppMetaIfMissing() {
-        if (TextUtils.isEmpty(PackConfigStore.getIdeviceInfo(this))) {
+        if (TextUtils.isEmpty(PackConfigStore.getIdeviceVersion(this))) {
             PackConfigStore.setIdeviceVersion(this, IdentityProvider.defaultVersion());
         }
-        if (TextUtils.isEmpty(PackConfigStore.getGameAaid(this))) {
+        if (TextUtils.isEmpty(PackConfigStore.getIdeviceInfo(this))) {
             PackConfigStore.setIdeviceInfo(this, IdentityProvider.defaultAaid(this));
         }
     }
@@ -325,6 +325,8 @@ public class SlotsCActivity extends Cocos2dxActivity implements Observer {
             anim.setDuration(500L);
             anim.setFillAfter(true);
             splashImage.startAnimation(anim);
+            mFrameLayout.addView(backgroundImage);
+            mFrameLayout.addView(splashImage);
         }
         initLocalStorage();
         SlotsBridge.init(this, new SlotsBridgeCallback(this));
