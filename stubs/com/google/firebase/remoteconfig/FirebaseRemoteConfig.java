@@ -27,7 +27,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    // Reads <entry><key>k</key><value>v</value></entry> pairs from res/xml.
+    // Reads <entry><key>k</key><value>v</value></entry> pairs from res/xml, through the running
+    // application (the real one finds it through FirebaseApp).
     public void OooOOoo(int xmlResId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
             String tag = null;

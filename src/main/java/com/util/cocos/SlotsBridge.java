@@ -23,7 +23,7 @@ public class SlotsBridge {
     public static boolean isCocosGameHomePage = false;
     private static Activity activity;
     private static SlotsBridgeCallback callback;
-    private static long startTime = SystemClock.elapsedRealtime();
+    private static long startTime;
 
     public static void init(Activity activity, SlotsBridgeCallback callback) {
         SlotsBridge.activity = activity;
