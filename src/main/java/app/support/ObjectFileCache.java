@@ -7,8 +7,11 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 public class ObjectFileCache<T> {
     private static final String legacyDir;
@@ -65,18 +68,34 @@ public class ObjectFileCache<T> {
             if (!cacheFile.exists()) {
                 return null;
             }
+            FileInputStream fis = null;
+            ObjectInputStream ois = null;
             try {
-                FileInputStream fis = new FileInputStream(cacheFile);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                fis = new FileInputStream(cacheFile);
+                ois = new ObjectInputStream(fis) {
+                    // 外部存储的文件其他应用也能写入，只还原 java.lang 与 java.util 的类型
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        Class<?> type = super.resolveClass(desc);
+                        Class<?> element = type;
+                        while (element.isArray()) {
+                            element = element.getComponentType();
+                        }
+                        if (!element.isPrimitive() && !element.getName().matches("java\\.(lang|util)\\.[^.]+")) {
+                            throw new InvalidClassException(desc.getName(), "not allowed in the cache");
+                        }
+                        return type;
+                    }
+                };
                 T obj = (T) ois.readObject();
-
-                // 关闭输入流
-                fis.close();
-                ois.close();
 
                 return obj;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // 关闭输入流
+                IoUtils.closeQuietly(ois);
+                IoUtils.closeQuietly(fis);
             }
         }
         return null;
@@ -90,18 +109,22 @@ public class ObjectFileCache<T> {
             File cacheFile = getCacheFile();
             FileUtils.ensureFile(cacheFile);
 
+            FileOutputStream fos = null;
+            ObjectOutputStream oos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(cacheFile);
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                fos = new FileOutputStream(cacheFile);
+                oos = new ObjectOutputStream(fos);
                 oos.writeObject(obj);
 
                 // 关闭输出流
-                fos.close();
                 oos.close();
 
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                IoUtils.closeQuietly(oos);
+                IoUtils.closeQuietly(fos);
             }
         }
         return false;

@@ -75,6 +75,9 @@ public class DeviceInfoAndCacheTest {
         ArrayList<String> value = new ArrayList<>(List.of("a", "b"));
         assertTrue(cache.saveObject(value));
         assertEquals(value, cache.loadObject());
+        ObjectFileCache<Object> other = new ObjectFileCache<>(app, "other");
+        assertTrue(other.saveObject(new File("picture.jpg")));
+        assertNull(other.loadObject());
         assertEquals(new File(root, ".com.valranex.freegames.vn.hgfo_k"), cache.getCacheFile());
 
         Bundle metaData = shadowOf(app.getPackageManager())

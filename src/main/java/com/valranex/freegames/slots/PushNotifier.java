@@ -32,7 +32,7 @@ public class PushNotifier {
         Intent intent = new Intent(appContext, SlotsCActivity.class);
         intent.putExtra("pushInfoStr", extra);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi = PendingIntent.getActivity(appContext, 1, intent, 134217728);
+        PendingIntent pi = PendingIntent.getActivity(appContext, id, intent, 134217728);
 
         Notification n = null;
         NotificationTracker.trackPushSuccess(appContext, extra);

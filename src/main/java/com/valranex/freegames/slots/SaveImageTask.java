@@ -60,7 +60,7 @@ public class SaveImageTask extends AsyncTask<Void, Integer, String> {
         layerDrawable.setBounds(0, 0, layerDrawable.getIntrinsicWidth(),
                 layerDrawable.getIntrinsicHeight());
         layerDrawable.draw(canvas);
-        saveToGallery(bitmap);
+        if (!saveToGallery(bitmap)) return activity.getString(R.string.save_error_retry_pls);
         return activity.getString(R.string.save_image_and_open_app);
     }
     private Bitmap loadBackground(int backgroundIndex) {
@@ -77,7 +77,7 @@ public class SaveImageTask extends AsyncTask<Void, Integer, String> {
         }
         return background;
     }
-    private void saveToGallery(Bitmap bitmap) {
+    private boolean saveToGallery(Bitmap bitmap) {
         File file = null;
         String fileName = System.currentTimeMillis() + ".jpg";
 
@@ -95,11 +95,11 @@ public class SaveImageTask extends AsyncTask<Void, Integer, String> {
             Activity activity = AppUtils.getTopActivity();
             if (activity != null)
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     @Override

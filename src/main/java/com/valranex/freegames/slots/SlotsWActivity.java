@@ -62,9 +62,9 @@ public class SlotsWActivity extends Activity {
         Intent intent = getIntent();
         if (intent != null) {
             String stringExtra = intent.getStringExtra("sceneType");
-            if (stringExtra.equals("0")) {
+            if ("0".equals(stringExtra)) {
                 this.sceneType = 0;
-            } else if (stringExtra.equals("1")) {
+            } else if ("1".equals(stringExtra)) {
                 this.sceneType = 1;
                 setTheme(R.style.AppThemeNoTitleBar);
             } else {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,5 +59,8 @@ public class SaveImageTaskTest {
         assertTrue(Color.red(shared.getPixel(150, 80)) < 60);
 
         assertEquals(app.getString(R.string.copy_link_done), run(new SaveImageTask("Lucky", 3, R.drawable.ic_launch, 0, 0)));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        assertEquals(app.getString(R.string.save_error_retry_pls), run(new SaveImageTask("Lucky", 2, R.drawable.ic_launch, 0, 0)));
     }
 }

@@ -71,7 +71,7 @@ public class WebPageTest {
         landscape.findViewById(R.id.btn_back_game).performClick();
         assertTrue(landscape.isFinishing());
 
-        SlotsWActivity other = open("2");
+        SlotsWActivity other = open(null);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, other.getRequestedOrientation());
         other.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(other.getString(R.string.one_more_click_back_hall), ShadowToast.getTextOfLatestToast());
