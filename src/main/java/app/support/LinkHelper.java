@@ -24,12 +24,12 @@ public class LinkHelper {
         Cocos2dxLocalStorage.setItem("_local_deep_link", uri.toString());
         String referrer = uri.getQueryParameter("referrer");
         if (!TextUtils.isEmpty(referrer)) {
-            PackConfigStore.putString2(context, KEY_REFERRER, referrer);
+            PackConfigStore.putString(context, KEY_REFERRER, referrer);
         }
     }
 
     public static void fetchReferrer(Context context, ReferrerCallback callback) {
-        String referrer = PackConfigStore.getString2(context, KEY_REFERRER);
+        String referrer = PackConfigStore.getString(context, KEY_REFERRER);
         if (TextUtils.isEmpty(referrer)) {
             callback.onFailure("no referrer");
         } else {

@@ -71,47 +71,47 @@ public class PackConfigStore {
     // ── iDevice ───────────────────────────────────────────────────────────────
 
     public static String getIdeviceVersion(Context context) {
-        return getString2(context, "JACKPOT_pack_idevice_v_ersion_01_");
+        return getString(context, "JACKPOT_pack_idevice_v_ersion_01_");
     }
 
     public static void setIdeviceVersion(Context context, String value) {
-        putString2(context, "JACKPOT_pack_idevice_v_ersion_01_", value);
+        putString(context, "JACKPOT_pack_idevice_v_ersion_01_", value);
     }
 
     public static String getIdeviceInfo(Context context) {
-        return getString2(context, "JACKPOT_pack_idevice_v_info_01_");
+        return getString(context, "JACKPOT_pack_idevice_v_info_01_");
     }
 
     public static void setIdeviceInfo(Context context, String value) {
-        putString2(context, "JACKPOT_pack_idevice_v_info_01_", value);
+        putString(context, "JACKPOT_pack_idevice_v_info_01_", value);
     }
 
     // ── Cocos / game ──────────────────────────────────────────────────────────
 
     public static String getCocosGameVersion(Context context) {
-        return getString2(context, "JACKPOT_pack_cocos_game_version");
+        return getString(context, "JACKPOT_pack_cocos_game_version");
     }
 
     public static void setCocosGameVersion(Context context, String value) {
-        putString2(context, "JACKPOT_pack_cocos_game_version", value);
+        putString(context, "JACKPOT_pack_cocos_game_version", value);
     }
 
     public static String getGameAaid(Context context) {
-        return getString2(context, "JACKPOT_pack_key_game_aaid_0x1");
+        return getString(context, "JACKPOT_pack_key_game_aaid_0x1");
     }
 
     public static void setGameAaid(Context context, String value) {
-        putString2(context, "JACKPOT_pack_key_game_aaid_0x1", value);
+        putString(context, "JACKPOT_pack_key_game_aaid_0x1", value);
     }
 
     // ── Push notifications ────────────────────────────────────────────────────
 
     public static String getPushNotificationIds(Context context) {
-        return getString2(context, "JACKPOT_push_notification_ids");
+        return getString(context, "JACKPOT_push_notification_ids");
     }
 
     public static void setPushNotificationIds(Context context, String value) {
-        putString2(context, "JACKPOT_push_notification_ids", value);
+        putString(context, "JACKPOT_push_notification_ids", value);
     }
 
     public static String getPushNotificationData(Context context) {
@@ -127,21 +127,21 @@ public class PackConfigStore {
     }
 
     /** Generic string getter with null-safe context. Returns "" on missing context. */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         if (context == null) return "";
         SharedPreferences prefs = getPrefs(context);
         return prefs != null ? prefs.getString(key, "") : "";
     }
 
     /** Generic string setter with null-safe context. Commits synchronously. */
-    public static boolean putString2(Context context, String key, String value) {
+    public static boolean putString(Context context, String key, String value) {
         if (context == null) return false;
         SharedPreferences prefs = getPrefs(context);
         return prefs != null && prefs.edit().putString(key, value).commit();
     }
 
     /** Generic boolean getter with null-safe context. */
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         if (context == null) return defaultValue;
         SharedPreferences prefs = getPrefs(context);
         return prefs != null ? prefs.getBoolean(key, defaultValue) : defaultValue;

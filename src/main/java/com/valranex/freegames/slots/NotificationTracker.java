@@ -11,7 +11,7 @@ import org.json.JSONException;
 
 public class NotificationTracker {
     static void appendToQueue(Context ctx, String key, String value) {
-        String raw = PackConfigStore.getString2(ctx, key);
+        String raw = PackConfigStore.getString(ctx, key);
         JSONArray array = null;
         try {
             if (TextUtils.isEmpty(raw)) {
@@ -24,7 +24,7 @@ public class NotificationTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PackConfigStore.putString2(ctx, key, (array != null ? array : new JSONArray()).toString());
+        PackConfigStore.putString(ctx, key, (array != null ? array : new JSONArray()).toString());
     }
 
     public static void flushPendingNotifications(final SlotsCActivity activity){
@@ -38,7 +38,7 @@ public class NotificationTracker {
     }
 
     static void reportNotificationClicks(Context ctx) {
-        String queueStr = PackConfigStore.getString2(ctx, "_notification_track_click");
+        String queueStr = PackConfigStore.getString(ctx, "_notification_track_click");
         if (!TextUtils.isEmpty(queueStr)) {
             try {
                 JSONArray array = new JSONArray(queueStr);
@@ -50,7 +50,7 @@ public class NotificationTracker {
                         }
                     }
                 }
-                PackConfigStore.putString2(ctx, "_notification_track_click", "");
+                PackConfigStore.putString(ctx, "_notification_track_click", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -58,7 +58,7 @@ public class NotificationTracker {
     }
 
     static void reportNotificationPushSuccess(Context ctx) {
-        String queueStr = PackConfigStore.getString2(ctx, "_notification_track_push_successed");
+        String queueStr = PackConfigStore.getString(ctx, "_notification_track_push_successed");
         if (!TextUtils.isEmpty(queueStr)) {
             try {
                 JSONArray array = new JSONArray(queueStr);
@@ -70,7 +70,7 @@ public class NotificationTracker {
                         }
                     }
                 }
-                PackConfigStore.putString2(ctx, "_notification_track_push_successed", "");
+                PackConfigStore.putString(ctx, "_notification_track_push_successed", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -89,7 +89,7 @@ public class SlotsCActivity extends Cocos2dxActivity implements Observer {
     }
 
     private void requestStoragePermission() {
-        if (PackConfigStore.getBoolean2(getBaseContext(), "is_ever_request_storage_permissions", false) ||
+        if (PackConfigStore.getBoolean(getBaseContext(), "is_ever_request_storage_permissions", false) ||
                 PermissionHelper.hasPermissions(getBaseContext(), PermissionHelper.STORAGE_PERMISSIONS)) {
             return;
         }
@@ -144,7 +144,7 @@ public class SlotsCActivity extends Cocos2dxActivity implements Observer {
 
     private void initLocalStorage() {
         Cocos2dxLocalStorage.init();
-        if (PackConfigStore.getBoolean2(this, "debug_log_enable", false)) {
+        if (PackConfigStore.getBoolean(this, "debug_log_enable", false)) {
             Cocos2dxLocalStorage.setItem("_local_log_enable", "1");
         }
     }

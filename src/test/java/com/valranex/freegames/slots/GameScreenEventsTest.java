@@ -85,8 +85,8 @@ public class GameScreenEventsTest {
         assertEquals(2, scripts.size());
         assertTrue(scripts.get(0).matches("evalString: cc.onNativeDidReceiveNotificationResponse\\('c_1_\\d+_x'\\)"));
         assertTrue(scripts.get(1).matches("evalString: cc.onNativePushNotificationSucceed\\('p_2_\\d+_y'\\)"));
-        assertEquals("", PackConfigStore.getString2(game, "_notification_track_click"));
-        assertEquals("", PackConfigStore.getString2(game, "_notification_track_push_successed"));
+        assertEquals("", PackConfigStore.getString(game, "_notification_track_click"));
+        assertEquals("", PackConfigStore.getString(game, "_notification_track_push_successed"));
 
         ShadowLog.clear();
         SlotsBridge.onGameLoaded();

@@ -54,7 +54,7 @@ public class GameScreenStartTest {
         assertFalse(TextUtils.isEmpty(DeviceInfo.getDeviceId()));
         assertEquals(DeviceInfo.getDeviceId(), PackConfigStore.getGameAaid(game));
 
-        JSONArray clicks = new JSONArray(PackConfigStore.getString2(game, "_notification_track_click"));
+        JSONArray clicks = new JSONArray(PackConfigStore.getString(game, "_notification_track_click"));
         assertEquals(1, clicks.length());
         assertTrue(clicks.getString(0).matches("a_b_\\d+_c"));
 

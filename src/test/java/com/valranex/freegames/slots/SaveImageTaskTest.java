@@ -46,7 +46,7 @@ public class SaveImageTaskTest {
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "bg.png"))) {
             background.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        PackConfigStore.putString2(app, "com.valranex.freegames.vn.hgfo_official_2", "bg.png");
+        PackConfigStore.putString(app, "com.valranex.freegames.vn.hgfo_official_2", "bg.png");
 
         assertEquals(app.getString(R.string.save_image_and_open_app),
                 run(new SaveImageTask("Lucky", 2, R.drawable.ic_launch, 10, 20)));
