@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase Remote Config (a Google server), under the member names the app calls:
- * OooOOoo sets the defaults from an XML resource, OooOOo the settings, OooO0OO fetches and activates.
+ * Stand-in for Firebase Remote Config (a Google server), with the members the app calls.
  * There is no server here: the fetch succeeds with nothing new, and getString answers the defaults.
  */
 package com.google.firebase.remoteconfig;
@@ -9,7 +8,8 @@ import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-import app.async.tasks.core.result.FetchTask;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class FirebaseRemoteConfig {
 
     // Reads <entry><key>k</key><value>v</value></entry> pairs from res/xml, through the running
     // application (the real one finds it through FirebaseApp).
-    public void OooOOoo(int xmlResId) {
+    public Task<Void> setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
             String tag = null;
             String key = null;
@@ -47,15 +47,17 @@ public class FirebaseRemoteConfig {
         } catch (Exception e) {
             Log.w(TAG, "defaults not read", e);
         }
+        return Tasks.forResult(null);
     }
 
-    public void OooOOo(FirebaseRemoteConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
+        return Tasks.forResult(null);
     }
 
-    public FetchTask<Boolean> OooO0OO() {
+    public Task<Boolean> fetchAndActivate() {
         Log.d(TAG, "fetch: no server, minimum interval " + settings.minimumFetchIntervalInSeconds + " s");
-        return new FetchTask<>(false, null);
+        return Tasks.forResult(false);
     }
 
     public String getString(String key) {

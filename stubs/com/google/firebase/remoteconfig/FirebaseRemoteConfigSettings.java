@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase Remote Config's settings, under the member names the app calls:
- * OooO0Oo sets the minimum fetch interval in seconds.
+ * Stand-in for Firebase Remote Config's settings, with the members the app calls.
  */
 package com.google.firebase.remoteconfig;
 
@@ -14,7 +13,7 @@ public class FirebaseRemoteConfigSettings {
     public static class Builder {
         private long minimumFetchIntervalInSeconds;
 
-        public Builder OooO0Oo(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             this.minimumFetchIntervalInSeconds = seconds;
             return this;
         }

@@ -1,7 +1,5 @@
 package com.valranex.freegames.slots;
 
-import app.async.tasks.core.result.FetchTask;
-
 import util.track.TrackHelper;
 
 import android.app.Activity;
@@ -14,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.support.MainThreadPoster;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.valranex.freegames.vn.hgfo.R;
@@ -34,12 +33,12 @@ public class SlotsActivity extends Activity {
     private void initRemoteConfig() {
         TrackHelper.markStep();
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.OooOOoo(R.xml.defaults);
+        remoteConfig.setDefaultsAsync(R.xml.defaults);
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .OooO0Oo(720L).build();
-        remoteConfig.OooOOo(configSettings);
+                .setMinimumFetchIntervalInSeconds(720L).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
-        remoteConfig.OooO0OO()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, task -> onRemoteConfigFetched(task))
                 .addOnSuccessListener(success -> onFetchSuccess(success))
                 .addOnFailureListener(e -> {
@@ -50,9 +49,9 @@ public class SlotsActivity extends Activity {
         MainThreadPoster.postDelayed(() -> openGameWithJackpot(), 3000L);
     }
 
-    private void onRemoteConfigFetched(FetchTask task) {
+    private void onRemoteConfigFetched(Task<Boolean> task) {
         if (task.isSuccessful()) {
-            boolean updated = (Boolean) task.getResult();
+            boolean updated = task.getResult();
             Log.d(TAG, "updated = " + updated);
         } else {
             Log.d(TAG, "update failed");
