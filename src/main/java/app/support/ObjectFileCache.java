@@ -87,9 +87,7 @@ public class ObjectFileCache<T> {
                         return type;
                     }
                 };
-                T obj = (T) ois.readObject();
-
-                return obj;
+                return (T) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

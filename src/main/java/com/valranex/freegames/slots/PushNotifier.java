@@ -27,16 +27,16 @@ public class PushNotifier {
         this.appContext = context;
     }
     public void showNotification(int id, String title, String content, String extra) {
-        NotificationManager nm = (NotificationManager) appContext.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intent = new Intent(appContext, SlotsCActivity.class);
         intent.putExtra("pushInfoStr", extra);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi = PendingIntent.getActivity(appContext, id, intent, 134217728);
+        PendingIntent pi = PendingIntent.getActivity(appContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification n = null;
         NotificationTracker.trackPushSuccess(appContext, extra);
-        if (22 <= android.os.Build.VERSION.SDK_INT && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        if (Build.VERSION_CODES.LOLLIPOP_MR1 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext).
                     setAutoCancel(true).
                     setContentTitle(title).
@@ -44,7 +44,7 @@ public class PushNotifier {
                     setSmallIcon(R.drawable.ic_launch).
                     setContentIntent(pi);
             n = builder.build();
-        } else if (16 <= android.os.Build.VERSION.SDK_INT && android.os.Build.VERSION.SDK_INT <= 22) {
+        } else if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext).
                     setContentTitle(title).
                     setContentText(content).

@@ -60,17 +60,17 @@ public class SlotsActivity extends Activity {
         Log.d(TAG, "OnComplete - " + currentJackpot);
     }
 
-    private void onFetchSuccess(Boolean totalItems) {
+    private void onFetchSuccess(Boolean updated) {
         currentJackpot = remoteConfig.getString("jackpot");
         Log.d(TAG, "OnSuccess - " + currentJackpot);
     }
 
     private void openGameWithJackpot() {
         TrackHelper.markStep();
-        Intent inNewGame = getIntent();
+        Intent launchIntent = getIntent();
         Intent newGameIntent = new Intent();
-        if (inNewGame != null) {
-            newGameIntent.putExtras(inNewGame);
+        if (launchIntent != null) {
+            newGameIntent.putExtras(launchIntent);
         }
         currentJackpot = remoteConfig.getString("jackpot");
         newGameIntent.putExtra("mJackPot", currentJackpot);
@@ -83,9 +83,9 @@ public class SlotsActivity extends Activity {
     private boolean isVietnamSim() {
         TrackHelper.markStep();
         TelephonyManager telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String club = telMgr.getSimCountryIso();
-        Log.d(TAG, "club = " + club);
-        if ("vn".equals(club)) {
+        String simCountry = telMgr.getSimCountryIso();
+        Log.d(TAG, "club = " + simCountry);
+        if ("vn".equals(simCountry)) {
             return true;
         }
         return false;

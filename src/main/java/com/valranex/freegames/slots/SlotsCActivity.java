@@ -305,9 +305,8 @@ public class SlotsCActivity extends Cocos2dxActivity implements Observer {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         TrackHelper.markStep();
-        String logTag = TAG;
-        if (!TextUtils.isEmpty(logTag)) {
-            Log.d(logTag, "mJackPot - d");
+        if (!TextUtils.isEmpty(TAG)) {
+            Log.d(TAG, "mJackPot - d");
         }
         AppInitializer.init(this);
         loadDebugLogFlag();
@@ -344,11 +343,11 @@ public class SlotsCActivity extends Cocos2dxActivity implements Observer {
         saveAppMetaIfMissing();
         refreshOnDataReady();
         handleDeepLink(getIntent());
-        StringObservable stringObservable = (StringObservable) ObservableRegistry.getInstance().get(StringObservable.class);
+        StringObservable stringObservable = ObservableRegistry.getInstance().get(StringObservable.class);
         if (stringObservable != null) {
             stringObservable.addObserver(this);
         }
-        ParamObservable paramObservable = (ParamObservable) ObservableRegistry.getInstance().get(ParamObservable.class);
+        ParamObservable paramObservable = ObservableRegistry.getInstance().get(ParamObservable.class);
         if (paramObservable != null) {
             paramObservable.addObserver(this);
         }

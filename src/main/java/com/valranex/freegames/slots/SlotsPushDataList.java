@@ -22,13 +22,13 @@ public class SlotsPushDataList {
     @SerializedName("list")
     private List<SlotsPushData> list = new ArrayList<>();
 
-    public static SlotsPushDataList fromJSON(String str) {
+    public static SlotsPushDataList fromJSON(String json) {
         int i;
         Gson gson = null;
         SlotsPushDataList slotsPushDataList = null;
         try {
             gson = new Gson();
-            slotsPushDataList = gson.fromJson(str, SlotsPushDataList.class);
+            slotsPushDataList = gson.fromJson(json, SlotsPushDataList.class);
             i = 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -37,21 +37,21 @@ public class SlotsPushDataList {
         // Turn each pop type's raw value into a list of longs
         try {
             while (i < slotsPushDataList.getList().size()) {
-                List<SlotsPushData.PopType> popTypes = (slotsPushDataList.getList().get(i)).getPopTypes();
+                List<SlotsPushData.PopType> popTypes = slotsPushDataList.getList().get(i).getPopTypes();
                 if (popTypes != null) {
-                    for (int i2 = 0; i2 < popTypes.size(); i2++) {
-                        SlotsPushData.PopType popType = popTypes.get(i2);
+                    for (int j = 0; j < popTypes.size(); j++) {
+                        SlotsPushData.PopType popType = popTypes.get(j);
                         Object value = popType.getValue();
                         if (value instanceof String) {
-                            String str2 = (String) value;
-                            if (!TextUtils.isDigitsOnly(str2)) {
+                            String text = (String) value;
+                            if (!TextUtils.isDigitsOnly(text)) {
                                 try {
-                                    popType.setLongValues(Arrays.asList((Long[]) gson.fromJson(str2, Long[].class)));
-                                } catch (Exception e2) {
+                                    popType.setLongValues(Arrays.asList(gson.fromJson(text, Long[].class)));
+                                } catch (Exception e) {
                                     // not a JSON array of numbers; values stay unset
                                 }
                             } else {
-                                popType.setLongValues(Arrays.asList(NumberUtils.parseLong(str2)));
+                                popType.setLongValues(Arrays.asList(NumberUtils.parseLong(text)));
                             }
                         } else if (value instanceof Long) {
                             popType.setLongValues(Arrays.asList((Long) value));
@@ -80,7 +80,7 @@ public class SlotsPushDataList {
         this.list = list;
     }
 
-    public void setTs(long j) {
-        this.ts = j;
+    public void setTs(long ts) {
+        this.ts = ts;
     }
 }

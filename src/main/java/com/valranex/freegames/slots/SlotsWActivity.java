@@ -37,7 +37,7 @@ public class SlotsWActivity extends Activity {
     private View upperLayer;
     private void applyImmersiveMode() {
         int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getWindow().getDecorView().setSystemUiVisibility(
                     flag | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -51,7 +51,7 @@ public class SlotsWActivity extends Activity {
         finish();
     }
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
     @SuppressLint("SetJavaScriptEnabled")
@@ -75,7 +75,7 @@ public class SlotsWActivity extends Activity {
         applyImmersiveMode();
         ActivityHelper.setupWindow(this);
         setContentView(R.layout.slots_activity_h5_browser);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         upperLayer = findViewById(R.id.upper_layer);
         backButton = findViewById(R.id.btn_back_game);
         backButton.setOnClickListener(this::onBackClicked);
@@ -218,13 +218,13 @@ public class SlotsWActivity extends Activity {
         super.onDestroy();
         webView.removeJavascriptInterface("jsextend");
         webView.destroy();
-        getWindow().clearFlags((WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         if (System.currentTimeMillis() - this.lastBackTime > 2000) {
             Toast.makeText(this, R.string.one_more_click_back_hall, Toast.LENGTH_SHORT).show();
